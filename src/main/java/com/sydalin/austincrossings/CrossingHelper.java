@@ -117,7 +117,7 @@ public final class CrossingHelper
         params.put("TimeStamp", formatTimestamp());
         params.put("Action", action.toString());
         params.put("UserGUID", app.crossingData.userGuid);
-        params.put("SessionGUID", app.crossingData.sessionId);
+        params.put("SessionGUID", app.crossingData.sessionGuid);
 
         // The setting is captured once, so the callbacks log under the value it had at this call.
         final Boolean verbose = app.debugLogging;
@@ -290,14 +290,14 @@ public final class CrossingHelper
             result.didUpdate = root.getBoolean("m");
             log(verbose, "Helper:Migrate", "Migrated DidUpdate");
 
-            result.lastLocation = new MapPosition();
+            result.mapPosition = new MapPosition();
             // In object "n", "b" holds latitude and "a" holds longitude.
-            result.lastLocation.mapLocation.setLatitude(root.getJSONObject("n").getDouble("b"));
+            result.mapPosition.mapLocation.setLatitude(root.getJSONObject("n").getDouble("b"));
             log(verbose, "Helper:Migrate", "Migrated LastLocation.Latitude");
-            result.lastLocation.mapLocation.setLongitude(root.getJSONObject("n").getDouble("a"));
+            result.mapPosition.mapLocation.setLongitude(root.getJSONObject("n").getDouble("a"));
             log(verbose, "Helper:Migrate", "Migrated LastLocation.Longitude");
-            // Read as a long, so a fractional zoom like 13.5 becomes 13.0.
-            result.lastLocation.zoom = root.getJSONObject("n").getLong("c");
+            // Read as a double, so a fractional zoom like 13.5 is kept.
+            result.mapPosition.zoom = (float) root.getJSONObject("n").getDouble("c");
             log(verbose, "Helper:Migrate", "Migrated LastLocation.Zoom");
 
             result.receivePushBookmarked = root.getBoolean("q");

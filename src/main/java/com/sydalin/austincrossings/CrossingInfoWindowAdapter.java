@@ -23,7 +23,7 @@ final class CrossingInfoWindowAdapter
     @Override
     public View a(com.androidmapsextensions.j marker)
     {
-        Crossing crossing = Utils.findById(fragment.app.data.crossings, (long)marker.a());
+        Crossing crossing = CrossingHelper.findById(fragment.app.crossingData.crossings, (long)marker.a());
         // Inflated before the lookup. An unknown id still returns this layout, with unfilled
         // texts, after a toast.
         View view = fragment.b(new Bundle()).inflate(R.layout.info_window, null);

@@ -25,7 +25,7 @@ public final class CrossingListAdapter extends ArrayAdapter {
      */
     SparseBooleanArray bookmarkSelection;
     private Activity activity;
-    private CrossingCache crossingData;
+    private CrossingData crossingData;
     private List<Crossing> allCrossings, visibleCrossings, previousCrossings;
 
     public CrossingListAdapter(Context context, Activity activity, App app) {
@@ -120,7 +120,7 @@ public final class CrossingListAdapter extends ArrayAdapter {
         return visibleCrossings.size();
     }
 
-    public final void setCrossingData(CrossingCache crossingData) {
+    public final void setCrossingData(CrossingData crossingData) {
         this.crossingData = crossingData;
         // Three separate copies, so filtering never changes crossingData.crossings itself.
         allCrossings = new ArrayList<>(this.crossingData.crossings);

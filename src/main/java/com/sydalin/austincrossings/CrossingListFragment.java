@@ -367,13 +367,13 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 		// Reapplies the stored filter flags, so the check marks and the list match
 		// app.crossingData each time the menu is built.
 		applyFilterItem(
-			app.crossingData.filterOpen, menu.findItem(R.id.menuFilterOpen));
+			app.crossingData.filterShowOpen, menu.findItem(R.id.menuFilterOpen));
 		
 		applyFilterItem(
-			app.crossingData.filterClosed, menu.findItem(R.id.menuFilterClosed));
+			app.crossingData.filterShowClosed, menu.findItem(R.id.menuFilterClosed));
 		
 		applyFilterItem(
-			app.crossingData.filterBookmarks, menu.findItem(R.id.menuFilterBookmarks));			
+			app.crossingData.filterShowBookmarks, menu.findItem(R.id.menuFilterBookmarks));			
 
 		CrossingHelper.log(app.debugLogging, "List:onCreateOptions", "EXIT");
 	}
@@ -481,7 +481,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     	{
     		CrossingHelper.log(app.debugLogging, "List:ShowListItem", "Showing open crossings.");  
     		
-    		this.app.crossingData.filterOpen = 
+    		this.app.crossingData.filterShowOpen = 
     			filterStatus;
     		
     		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(
@@ -494,7 +494,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     	{
     		CrossingHelper.log(app.debugLogging, "List:ShowListItem", "Showing closed crossings.");        		
     		
-    		this.app.crossingData.filterClosed =
+    		this.app.crossingData.filterShowClosed =
     	    	filterStatus;
     		
     		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(
@@ -509,7 +509,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     			app.debugLogging, "List:ShowListItem", 
     			"Showing bookmarked crossings.");    
     		
-    		this.app.crossingData.filterBookmarks =
+    		this.app.crossingData.filterShowBookmarks =
     	    	filterStatus;
     		
     		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(

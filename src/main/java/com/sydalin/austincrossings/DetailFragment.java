@@ -108,12 +108,12 @@ public final class DetailFragment extends android.support.v4.app.o {
                 CrossingHelper.log(app.debugLogging, "Detail:onOptionsItem", "Clicked bookmark add button");
                 // The menu is re-read from crossing.isBookmarked right after. It shows the change
                 // only if setPushRegistration updates that flag before returning.
-                CrossingHelper.setPushRegistration(RegistrationAction.RegisterCrossing, app, crossing);
+                CrossingHelper.setPushRegistration(SubscriptionAction.RegisterCrossing, app, crossing);
                 updateBookmarkMenu();
                 break;
             case R.id.menuBookmarkDel:
                 CrossingHelper.log(app.debugLogging, "Detail:onOptionsItem", "Clicked bookmark delete button");
-                CrossingHelper.setPushRegistration(RegistrationAction.UnregisterCrossing, app, crossing);
+                CrossingHelper.setPushRegistration(SubscriptionAction.UnregisterCrossing, app, crossing);
                 updateBookmarkMenu();
                 break;
         }

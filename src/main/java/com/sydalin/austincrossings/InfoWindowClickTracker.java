@@ -15,7 +15,7 @@ final class InfoWindowClickTracker
 
     public Object a(a.l<Void> task)
     {
-        Utils.log(fragment.app.debugLogging,
+        CrossingHelper.log(fragment.app.debugLogging,
                 "Map:onInfoWindowClick",
                 "Analytics: Tracked infowindow click");
 

@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * Map screen. It shows crossings as markers, only for those inside the visible region. It restores
- * and saves the camera position in app.data.mapPosition, and checks location and network state
+ * and saves the camera position in app.crossingData.mapPosition, and checks location and network state
  * once the location client connects.
  */
 public final class MapFragment extends android.support.v4.app.o
@@ -77,7 +77,7 @@ public final class MapFragment extends android.support.v4.app.o
     @Override
     public void a(Bundle savedInstanceState) {
         app = (App)f().getApplication();
-        Utils.log(app.debugLogging, "Map:onCreate", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onCreate", "ENTER");
         super.a(savedInstanceState);
 
         locationRequest = new LocationRequest();
@@ -117,12 +117,12 @@ public final class MapFragment extends android.support.v4.app.o
 
         i();
 
-        Utils.log(app.debugLogging, "Map:onCreate", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onCreate", "EXIT");
     }
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Utils.log(app.debugLogging, "Map:onCreateView", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onCreateView", "ENTER");
         View view = inflater.inflate(R.layout.crossings_map_fragment, container, false);
 
         mapView = (MapView) view.findViewById(R.id.map);
@@ -170,14 +170,14 @@ public final class MapFragment extends android.support.v4.app.o
         activity.mapFragment = this;
         toolbar = (Toolbar) f().findViewById(R.id.appToolbar);
 
-        Utils.log(app.debugLogging, "Map:onCreateView", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onCreateView", "EXIT");
         return view;
     }
 
     @Override
     public void o()
     {
-        Utils.log(app.debugLogging, "Map:onResume", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onResume", "ENTER");
         super.o();
 
         // onStop disconnects the shared client, so returning to the screen has to connect it
@@ -189,38 +189,38 @@ public final class MapFragment extends android.support.v4.app.o
         com.google.android.gms.a.b_2 lifecycleHelper = mapView.b;
         lifecycleHelper.a(null, new b$4(lifecycleHelper));
 
-        Utils.log(app.debugLogging, "Map:onResume", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onResume", "EXIT");
     }
 
     @Override
     public void p()
     {
-        Utils.log(app.debugLogging, "Map:onPause", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onPause", "ENTER");
 
         // Saves the camera target and zoom so that onMapReady can restore the same view. If the
         // map was never ready, the previously stored position is kept.
         if (map != null) {
-            app.data.mapPosition.mapLocation.setLatitude(map.a().b.b);
-            app.data.mapPosition.mapLocation.setLongitude(map.a().b.c);
-            app.data.mapPosition.zoom = map.a().c;
+            app.crossingData.mapPosition.mapLocation.setLatitude(map.a().b.b);
+            app.crossingData.mapPosition.mapLocation.setLongitude(map.a().b.c);
+            app.crossingData.mapPosition.zoom = map.a().c;
         }
 
         super.p();
 
-        Utils.log(app.debugLogging, "Map:onPause", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onPause", "EXIT");
     }
 
     @Override
     public void d()
     {
-        Utils.log(app.debugLogging, "Map:onStop", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onStop", "ENTER");
         super.d();
 
-        Utils.log(app.debugLogging, "Map:onStop", "Disconnecting from google location services");
+        CrossingHelper.log(app.debugLogging, "Map:onStop", "Disconnecting from google location services");
         // Disconnected on every stop. onResume reconnects only when d() reports false.
         app.googleApiClient.c();
 
-        Utils.log(app.debugLogging, "Map:onStop", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onStop", "EXIT");
     }
 
     @Override
@@ -235,7 +235,7 @@ public final class MapFragment extends android.support.v4.app.o
     @Override
     public void a(Menu menu, MenuInflater inflater)
     {
-        Utils.log(app.debugLogging, "Map:onCreateOptions", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onCreateOptions", "ENTER");
         super.a(menu, inflater);
 
         // The bookmark add and remove items stay hidden while the map is the current screen.
@@ -253,21 +253,21 @@ public final class MapFragment extends android.support.v4.app.o
         toolbar.findViewById(R.id.textToolbarTitle).setVisibility(View.VISIBLE);
         ((TextView)toolbar.findViewById(R.id.textToolbarTitle)).setText("Austin Crossings");
 
-        // Re-applies the three stored filter flags so that the menu check marks match app.data.
+        // Re-applies the three stored filter flags so that the menu check marks match app.crossingData.
         // Each call also runs updateMapMarkers, but only once data is ready.
-        showMapMarkers(app.data.showOpen, menu.findItem(R.id.menuFilterOpen));
-        showMapMarkers(app.data.showClosed, menu.findItem(R.id.menuFilterClosed));
-        showMapMarkers(app.data.showBookmarked, menu.findItem(R.id.menuFilterBookmarks));
+        showMapMarkers(app.crossingData.showOpen, menu.findItem(R.id.menuFilterOpen));
+        showMapMarkers(app.crossingData.showClosed, menu.findItem(R.id.menuFilterClosed));
+        showMapMarkers(app.crossingData.showBookmarked, menu.findItem(R.id.menuFilterBookmarks));
 
-        Utils.log(app.debugLogging, "Map:onCreateOptions", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onCreateOptions", "EXIT");
     }
 
     @Override
     public void a(com.androidmapsextensions.c googleMap)
     {
-        Utils.log(app.debugLogging, "Map:onMapReady", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onMapReady", "ENTER");
 
-        Utils.log(app.debugLogging, "Map:onMapReady", "Setting up map properties...");
+        CrossingHelper.log(app.debugLogging, "Map:onMapReady", "Setting up map properties...");
         // Every other handler that uses map checks it for null until this assignment runs.
         map = googleMap;
         com.google.android.gms.maps.o uiSettings = map.c();
@@ -289,12 +289,12 @@ public final class MapFragment extends android.support.v4.app.o
         } catch (RemoteException e) {
             throw new com.google.android.gms.maps.model.e(e);
         }
-        // The my-location layer is enabled only when app.data.canUseLocation allows it.
-        if (app.data.canUseLocation) {
-            Utils.log(app.debugLogging, "Map:onMapReady", "Can use location, enabling MyLocation");
+        // The my-location layer is enabled only when app.crossingData.canUseLocation allows it.
+        if (app.crossingData.canUseLocation) {
+            CrossingHelper.log(app.debugLogging, "Map:onMapReady", "Can use location, enabling MyLocation");
             map.a(true);
         } else {
-            Utils.log(app.debugLogging, "Map:onMapReady", "Can't use location, setting manually");
+            CrossingHelper.log(app.debugLogging, "Map:onMapReady", "Can't use location, setting manually");
             map.a(false);
         }
         // The casts pick which listener overload of map.a receives this, because the fragment
@@ -303,23 +303,23 @@ public final class MapFragment extends android.support.v4.app.o
         map.a((com.androidmapsextensions.g)this);
         map.a((com.androidmapsextensions.f)this);
         map.a(new CrossingInfoWindowAdapter(this));
-        Utils.log(app.debugLogging, "Map:onMapReady", "Returning from different activity, resetting map to previous view");
-        // Restores the camera from app.data.mapPosition. That position comes from onPause or from
+        CrossingHelper.log(app.debugLogging, "Map:onMapReady", "Returning from different activity, resetting map to previous view");
+        // Restores the camera from app.crossingData.mapPosition. That position comes from onPause or from
         // onConnected.
         com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(
-                new LatLng(app.data.mapPosition.mapLocation.getLatitude(), app.data.mapPosition.mapLocation.getLongitude()),
-                app.data.mapPosition.zoom);
+                new LatLng(app.crossingData.mapPosition.mapLocation.getLatitude(), app.crossingData.mapPosition.mapLocation.getLongitude()),
+                app.crossingData.mapPosition.zoom);
         map.a(cameraUpdate);
         // Set last, after listeners, the info window adapter and the camera are all in place.
         mapReady = true;
 
-        Utils.log(app.debugLogging, "Map:onMapReady", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onMapReady", "EXIT");
     }
 
     @Override
     public void a(CameraPosition cameraPosition)
     {
-        Utils.log(app.debugLogging, "Map:onCameraChange", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onCameraChange", "ENTER");
         // Debounce. The first camera change after creation or after a marker click schedules
         // nothing. Each later change restarts a 500 ms timer, so markers refresh once, 500 ms
         // after the camera stops changing.
@@ -330,28 +330,28 @@ public final class MapFragment extends android.support.v4.app.o
             cameraMoved = true;
         }
 
-        Utils.log(app.debugLogging, "Map:onCameraChange", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onCameraChange", "EXIT");
     }
 
     @Override
     public boolean b(com.androidmapsextensions.j marker)
     {
-        Utils.log(app.debugLogging, "Map:onMarkerClick", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onMarkerClick", "ENTER");
         // The next camera change after a click will not schedule a marker refresh.
         cameraMoved = false;
         // The marker's id is the crossingId stored when the marker was created in
         // updateMapMarkers.
-        Crossing crossing = Utils.findById(app.data.crossings, (long)marker.a());
+        Crossing crossing = CrossingHelper.findById(app.crossingData.crossings, (long)marker.a());
 
         if (crossing != null) {
-            Utils.log(app.debugLogging,
+            CrossingHelper.log(app.debugLogging,
                     "Map:onMarkerClick",
                     "Analytics: Tracking marker click, xing ID: " + crossing.crossingId);
             Map<String, String> analyticsParams = new HashMap<>();
-            analyticsParams.put("TimeStamp", Utils.formatTimestamp());
+            analyticsParams.put("TimeStamp", CrossingHelper.formatTimestamp());
             analyticsParams.put("Action", AnalyticsEvent.MarkerClick.toString());
-            analyticsParams.put("UserGUID", app.data.userGuid);
-            analyticsParams.put("SessionGUID", app.data.sessionGuid);
+            analyticsParams.put("UserGUID", app.crossingData.userGuid);
+            analyticsParams.put("SessionGUID", app.crossingData.sessionGuid);
             analyticsParams.put("CrossingID", Long.toString(crossing.crossingId));
             // Fire and forget. The completion callback only logs.
             bg.a("MarkerClick", analyticsParams).a(new MarkerClickTracker(this));
@@ -359,7 +359,7 @@ public final class MapFragment extends android.support.v4.app.o
             Toast.makeText(f().getApplicationContext(), "Could not get crossing data, something went wrong.", Toast.LENGTH_SHORT).show();
         }
 
-        Utils.log(app.debugLogging, "Map:onMarkerClick", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onMarkerClick", "EXIT");
         // Returning false leaves the click unconsumed, so the map's default marker handling still
         // runs.
         return false;
@@ -368,18 +368,18 @@ public final class MapFragment extends android.support.v4.app.o
     @Override
     public void a(com.androidmapsextensions.j marker)
     {
-        Utils.log(app.debugLogging, "Map:onInfoWindowClick", "ENTER");
-        Crossing crossing = Utils.findById(app.data.crossings, (long)marker.a());
+        CrossingHelper.log(app.debugLogging, "Map:onInfoWindowClick", "ENTER");
+        Crossing crossing = CrossingHelper.findById(app.crossingData.crossings, (long)marker.a());
 
         if (crossing != null) {
-            Utils.log(app.debugLogging,
+            CrossingHelper.log(app.debugLogging,
                     "Map:onInfoWindowClick",
                     "Analytics: Tracking marker window click, crossing ID: " + crossing.crossingId);
             Map<String, String> analyticsParams = new HashMap<>();
-            analyticsParams.put("TimeStamp", Utils.formatTimestamp());
+            analyticsParams.put("TimeStamp", CrossingHelper.formatTimestamp());
             analyticsParams.put("Action", AnalyticsEvent.InfoWindowClick.toString());
-            analyticsParams.put("UserGUID", app.data.userGuid);
-            analyticsParams.put("SessionGUID", app.data.sessionGuid);
+            analyticsParams.put("UserGUID", app.crossingData.userGuid);
+            analyticsParams.put("SessionGUID", app.crossingData.sessionGuid);
             analyticsParams.put("CrossingID", Long.toString(crossing.crossingId));
             bg.a("InfoWindowClick", analyticsParams).a(new InfoWindowClickTracker(this));
 
@@ -402,15 +402,15 @@ public final class MapFragment extends android.support.v4.app.o
                     Toast.LENGTH_SHORT).show();
         }
 
-        Utils.log(app.debugLogging, "Map:onInfoWindowClick", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onInfoWindowClick", "EXIT");
     }
 
     @Override
     public void h(Bundle bundle)
     {
-        Utils.log(app.debugLogging, "Map:onConnected", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onConnected", "ENTER");
 
-        Utils.log(app.debugLogging, "Map:DeviceStatus", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:DeviceStatus", "ENTER");
         // Location is treated as available if either the gps or the network provider is enabled. A
         // null active network counts as not connected.
         LocationManager locationManager = (LocationManager) f().getSystemService("location");
@@ -424,7 +424,7 @@ public final class MapFragment extends android.support.v4.app.o
         } else {
             connected = false;
         }
-        Utils.log(app.debugLogging, "Map:DeviceStatus", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:DeviceStatus", "EXIT");
         // Order matters: the both-missing case is tested first. Example: gps off, network provider
         // on, no connection gives NoInternet.
         ConnectionState state = !gpsEnabled && !networkEnabled && !connected ? ConnectionState.NoInternetNoLocation
@@ -437,28 +437,28 @@ public final class MapFragment extends android.support.v4.app.o
                 // where onMapReady put it.
                 if (map != null) {
                     try {
-                        Utils.log(app.debugLogging, "Map:onConnected", "Requesting location updates");
+                        CrossingHelper.log(app.debugLogging, "Map:onConnected", "Requesting location updates");
                         // The last location is read twice, and the two reads can differ. A null on
                         // the second read replaces mapPosition with a new MapPosition.
                         if (com.google.android.gms.location.g.b.a(
                                 app.googleApiClient) != null)
                         {
-                            Utils.log(app.debugLogging, "Map:onConnected", "Get user's location");
-                            app.data.mapPosition.mapLocation = com.google.android.gms.location.g.b.a(app.googleApiClient);
-                            if (app.data.mapPosition.mapLocation == null) {
-                                app.data.mapPosition = new MapPosition();
+                            CrossingHelper.log(app.debugLogging, "Map:onConnected", "Get user's location");
+                            app.crossingData.mapPosition.mapLocation = com.google.android.gms.location.g.b.a(app.googleApiClient);
+                            if (app.crossingData.mapPosition.mapLocation == null) {
+                                app.crossingData.mapPosition = new MapPosition();
                             }
-                            Utils.log(app.debugLogging, "Map:onConnected",
-                                    "Lat: " + app.data.mapPosition.mapLocation.getLatitude());
-                            Utils.log(app.debugLogging, "Map:onConnected",
-                                    "Long: " + app.data.mapPosition.mapLocation.getLongitude());
+                            CrossingHelper.log(app.debugLogging, "Map:onConnected",
+                                    "Lat: " + app.crossingData.mapPosition.mapLocation.getLatitude());
+                            CrossingHelper.log(app.debugLogging, "Map:onConnected",
+                                    "Long: " + app.crossingData.mapPosition.mapLocation.getLongitude());
                         } else {
-                            Utils.log(app.debugLogging, "Map:onConnected",
+                            CrossingHelper.log(app.debugLogging, "Map:onConnected",
                                     "Couldn't get user's location, keeping as downtown Austin");
                         }
                         com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(
-                                new LatLng(app.data.mapPosition.mapLocation.getLatitude(), app.data.mapPosition.mapLocation.getLongitude()),
-                                app.data.mapPosition.zoom);
+                                new LatLng(app.crossingData.mapPosition.mapLocation.getLatitude(), app.crossingData.mapPosition.mapLocation.getLongitude()),
+                                app.crossingData.mapPosition.zoom);
                         map.a(cameraUpdate);
                     } catch (SecurityException e) {
                         Snackbar snackbar = Snackbar.a(
@@ -471,7 +471,7 @@ public final class MapFragment extends android.support.v4.app.o
                 break;
 
             case NoLocation:
-                Utils.log(app.debugLogging, "Map:onConnected",
+                CrossingHelper.log(app.debugLogging, "Map:onConnected",
                         "Location not available: Location services disabled(gps/network)");
                 // Shown on every connect until the user declines once. The flag lives on App, so
                 // it survives recreating this fragment.
@@ -489,7 +489,7 @@ public final class MapFragment extends android.support.v4.app.o
                 break;
 
             case NoInternet:
-                Utils.log(app.debugLogging, "Map:onConnected", "Connection not available: no internet");
+                CrossingHelper.log(app.debugLogging, "Map:onConnected", "Connection not available: no internet");
                 // There is no dismissal flag, so this dialog appears on every connect without
                 // internet.
                 new AlertDialog.Builder(f())
@@ -504,7 +504,7 @@ public final class MapFragment extends android.support.v4.app.o
                 break;
 
             case NoInternetNoLocation:
-                Utils.log(app.debugLogging, "Map:onConnected", "Multiple problems: no internet, no location");
+                CrossingHelper.log(app.debugLogging, "Map:onConnected", "Multiple problems: no internet, no location");
                 new AlertDialog.Builder(f())
                         .setTitle("Multiple problems detected")
                         .setMessage(Html.fromHtml("Multiple issues detected:" +
@@ -519,7 +519,7 @@ public final class MapFragment extends android.support.v4.app.o
                 break;
         }
 
-        Utils.log(app.debugLogging, "Map:onConnected", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onConnected", "EXIT");
     }
 
     /**
@@ -528,8 +528,8 @@ public final class MapFragment extends android.support.v4.app.o
     @Override
     public void a(int i)
     {
-        Utils.log(app.debugLogging, "Map:onConnectionSus...", "ENTER");
-        Utils.log(app.debugLogging, "Map:onConnectionSus...", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onConnectionSus...", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onConnectionSus...", "EXIT");
     }
 
     /**
@@ -538,18 +538,18 @@ public final class MapFragment extends android.support.v4.app.o
     @Override
     public void a(ConnectionResult connectionResult)
     {
-        Utils.log(app.debugLogging, "Map:onConnectionFailed", "ENTER");
-        Utils.log(app.debugLogging, "Map:onConnectionFailed", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:onConnectionFailed", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:onConnectionFailed", "EXIT");
     }
 
     public void updateMapMarkers()
     {
-        Utils.log(app.debugLogging, "Map:UpdateMapMarkers", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:UpdateMapMarkers", "ENTER");
         // Needs both the map and the crossing data. If either is missing, this only logs.
-        if (map != null && app.data.dataReady) {
+        if (map != null && app.crossingData.dataReady) {
             VisibleRegion currentView = map.b().a();
-            Utils.log(app.debugLogging, "Map:UpdateMapMarkers", "Bounds: " + currentView.f);
-            for (Crossing crossing : app.data.crossings) {
+            CrossingHelper.log(app.debugLogging, "Map:UpdateMapMarkers", "Bounds: " + currentView.f);
+            for (Crossing crossing : app.crossingData.crossings) {
                 App app = this.app;
                 LatLngBounds bounds = currentView.f;
                 LatLng point = new LatLng(crossing.latitude, crossing.longitude);
@@ -566,12 +566,12 @@ public final class MapFragment extends android.support.v4.app.o
                 // showOpen, or not open with showClosed).
                 if (isBetweenLats && isBetweenLongs) {
                     crossing.isVisible = true;
-                    if (crossing.isBookmarked && app.data.showBookmarked) {
+                    if (crossing.isBookmarked && app.crossingData.showBookmarked) {
                         crossing.isVisible = true;
                     } else if (crossing.isOpen) {
-                        crossing.isVisible = app.data.showOpen;
+                        crossing.isVisible = app.crossingData.showOpen;
                     } else {
-                        crossing.isVisible = app.data.showClosed;
+                        crossing.isVisible = app.crossingData.showClosed;
                     }
                 } else {
                     crossing.isVisible = false;
@@ -617,50 +617,50 @@ public final class MapFragment extends android.support.v4.app.o
                 }
             }
         } else {
-            Utils.log(app.debugLogging,
+            CrossingHelper.log(app.debugLogging,
                     "Map:UpdateMapMarkers",
                     "Got data for markers but map is not ready.  How did we get here?");
         }
-        Utils.log(app.debugLogging, "Map:UpdateMapMarkers", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:UpdateMapMarkers", "EXIT");
     }
 
     /**
-     * Applies one filter item to the markers and to isFilteredOut. The show flags in app.data are
+     * Applies one filter item to the markers and to isFilteredOut. The show flags in app.crossingData are
      * not changed here. Nothing happens, including the check mark, until data is ready.
      */
     public void showMapMarkers(boolean show, MenuItem menuItem)
     {
-        Utils.log(app.debugLogging, "Map:ShowMapMarkers", "ENTER");
-        Utils.log(app.debugLogging, "Map:ShowMapMarkers", "ShowMarker: " + show);
+        CrossingHelper.log(app.debugLogging, "Map:ShowMapMarkers", "ENTER");
+        CrossingHelper.log(app.debugLogging, "Map:ShowMapMarkers", "ShowMarker: " + show);
 
-        if (app.data.dataReady) {
-            for (Crossing crossing : app.data.crossings) {
+        if (app.crossingData.dataReady) {
+            for (Crossing crossing : app.crossingData.crossings) {
                 // While showBookmarked is on, bookmarked crossings are exempt from the open and
                 // closed filters. Unsure crossings match neither filter.
                 if (menuItem.getItemId() == R.id.menuFilterOpen && crossing.status == CrossingFilter.Open &&
-                        (!app.data.showBookmarked || !crossing.isBookmarked)) {
+                        (!app.crossingData.showBookmarked || !crossing.isBookmarked)) {
                     if (crossing.mapMarker != null) {
-                        Utils.log(app.debugLogging,
+                        CrossingHelper.log(app.debugLogging,
                                 "Map:ShowMapMarkers",
                                 "Open xing has a marker in current view boundary, ID: " + crossing.crossingId);
                         crossing.mapMarker.a(show);
                     }
                     crossing.isFilteredOut = !show;
                 } else if (menuItem.getItemId() == R.id.menuFilterClosed && crossing.status == CrossingFilter.Closed &&
-                        (!app.data.showBookmarked || !crossing.isBookmarked)) {
+                        (!app.crossingData.showBookmarked || !crossing.isBookmarked)) {
                     if (crossing.mapMarker != null) {
-                        Utils.log(app.debugLogging,
+                        CrossingHelper.log(app.debugLogging,
                                 "Map:ShowMapMarkers",
                                 "Closed xing has a marker in current view boundary");
                         crossing.mapMarker.a(show);
                     }
                     crossing.isFilteredOut = !show;
                 } else if (menuItem.getItemId() == R.id.menuFilterBookmarks && crossing.isBookmarked &&
-                        (!app.data.showOpen && crossing.status == CrossingFilter.Open ||
-                        !app.data.showClosed && crossing.status == CrossingFilter.Closed)) {
-                    Utils.log(app.debugLogging, "Map:ShowMapMarkers", "Filter bookmarked xing: " + crossing.crossingId);
+                        (!app.crossingData.showOpen && crossing.status == CrossingFilter.Open ||
+                        !app.crossingData.showClosed && crossing.status == CrossingFilter.Closed)) {
+                    CrossingHelper.log(app.debugLogging, "Map:ShowMapMarkers", "Filter bookmarked xing: " + crossing.crossingId);
                     if (crossing.mapMarker != null) {
-                        Utils.log(app.debugLogging,
+                        CrossingHelper.log(app.debugLogging,
                                 "Map:ShowMapMarkers",
                                 "Bookmarked xing has a marker in current view boundary");
                         crossing.mapMarker.a(show);
@@ -669,14 +669,14 @@ public final class MapFragment extends android.support.v4.app.o
                 }
             }
 
-            // isVisible is then recomputed from the app.data show flags and marker bounds.
+            // isVisible is then recomputed from the app.crossingData show flags and marker bounds.
             updateMapMarkers();
             app.wasDestroyed = false;
             menuItem.setChecked(show);
         } else {
-            Utils.log(app.debugLogging, "Map:ShowMapMarkers", "Data not ready, not refreshing map");
+            CrossingHelper.log(app.debugLogging, "Map:ShowMapMarkers", "Data not ready, not refreshing map");
         }
 
-        Utils.log(app.debugLogging, "Map:ShowMapMarkers", "EXIT");
+        CrossingHelper.log(app.debugLogging, "Map:ShowMapMarkers", "EXIT");
     }
 }

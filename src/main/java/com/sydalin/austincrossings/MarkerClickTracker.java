@@ -16,7 +16,7 @@ final class MarkerClickTracker
 
     public Object a(a.l<Void> task)
     {
-        Utils.log(fragment.app.debugLogging,
+        CrossingHelper.log(fragment.app.debugLogging,
                 "Map:onMarkerClick",
                 "Analytics: Tracked marker click");
 

@@ -50,9 +50,9 @@ public class PushNotification extends dy {
                 if (jCrossings != null) {
                     String jCrossingsString = jCrossings.toString();
                     for (Crossing crossing : app.crossingData.bookmarks) {
-                        // This is a substring search over the serialized array. For example,
-                        // crossing id 42 looks for "xid42" anywhere in it.
-                        if (jCrossingsString.contains("xid" + crossing.crossingId)) {
+                        // Matches the whole quoted channel name in the serialized array. For
+                        // example, crossing id 4 looks for "xid4" and not the start of "xid42".
+                        if (jCrossingsString.contains("\"xid" + crossing.crossingId + "\"")) {
                             CrossingHelper.log(app.debugLogging, "Push:onPushReceive", "Bookmarked crossing found in push: " + crossing.crossingId);
                             bookmarkedMatch++;
                             // Each match adds one bullet line, ending in the platform line
@@ -85,7 +85,7 @@ public class PushNotification extends dy {
                     // Refresh crossings in background
                     CrossingHelper.log(app.debugLogging, "Helper:RefreshBG", "Enter");
                     Boolean debugLogging = app.debugLogging;
-                    app.crossingData.updateCrossings().a(new CrossingHelper$8(debugLogging));
+                    app.crossingData.updateCrossings().a(new RefreshTaskCallback(debugLogging));
                     // This flag is set as soon as the refresh is started, without waiting for it
                     // to finish.
                     app.dataLoaded = true;

@@ -15,17 +15,17 @@ final class ThrottledMarkerRefresh implements Runnable {
     @Override
     public void run()
     {
-        Utils.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "ENTER");
-        if (fragment.app.data.dataReady) {
-            Utils.log(fragment.app.debugLogging,
+        CrossingHelper.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "ENTER");
+        if (fragment.app.crossingData.dataReady) {
+            CrossingHelper.log(fragment.app.debugLogging,
                     "Map:ThrottledRunnable",
                     "Camera view changed or map became ready and we have current data, refresh the map markers");
             fragment.updateMapMarkers();
             fragment.app.wasDestroyed = false;
         } else {
-            Utils.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "Map ready but no data yet, waiting");
+            CrossingHelper.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "Map ready but no data yet, waiting");
         }
 
-        Utils.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "EXIT");
+        CrossingHelper.log(fragment.app.debugLogging, "Map:ThrottledRunnable", "EXIT");
     }
 }

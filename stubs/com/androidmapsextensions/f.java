@@ -1,0 +1,6 @@
+// Stand-in for GoogleMap.OnInfoWindowClickListener.
+package com.androidmapsextensions;
+
+public interface f {
+    void a(j marker);
+}

@@ -1,0 +1,6 @@
+// Stand-in for GoogleMap.OnMarkerClickListener.
+package com.androidmapsextensions;
+
+public interface g {
+    boolean b(j marker);
+}

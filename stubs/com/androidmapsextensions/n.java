@@ -1,0 +1,6 @@
+// Stand-in for OnMapReadyCallback.
+package com.androidmapsextensions;
+
+public interface n {
+    void a(c map);
+}
