@@ -44,11 +44,12 @@ public final class App extends Application
             crossingData = new com.google.gson.Gson().fromJson(saved, CrossingData.class);
         } else if (saved != null) {
             crossingData = CrossingHelper.migrateSettings(debugLogging, saved);
-            migratedPrefs = true;
         }
         if (crossingData == null) {
             crossingData = new CrossingData();
         }
+        // Whatever was read, the data is held in the current format from now on.
+        migratedPrefs = true;
         crossingData.sessionGuid = UUID.randomUUID().toString();
 
         // A restore leaves copies in bookmarks, and bookmarks are removed by instance, so they

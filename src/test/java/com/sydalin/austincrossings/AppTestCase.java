@@ -78,6 +78,13 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Downloads the feed again and waits until the app has taken it. */
+    void refresh() {
+        boolean[] done = {false};
+        app.crossingData.updateCrossings().a(t -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
             idle();
