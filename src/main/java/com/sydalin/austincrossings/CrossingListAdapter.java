@@ -20,8 +20,8 @@ import java.util.List;
  */
 public final class CrossingListAdapter extends ArrayAdapter {
     /**
-     * Keyed by position in the visible list, not by crossing id. It is emptied whenever
-     * setCrossingData runs.
+     * Keyed by position in the visible list, not by crossing id. filterCrossings moves each mark to
+     * its crossing's new position; it is emptied whenever setCrossingData runs.
      */
     SparseBooleanArray bookmarkSelection;
     private Activity activity;
@@ -88,6 +88,10 @@ public final class CrossingListAdapter extends ArrayAdapter {
     }
 
     public final int filterCrossings(String query, CrossingFilter filterSetting, boolean clearFilter, boolean clearQuery) {
+        // The selected crossings, so their marks can follow them to their new positions below.
+        List<Crossing> selected = new ArrayList<>();
+        for (int i = 0; i < bookmarkSelection.size(); i++)
+            selected.add(visibleCrossings.get(bookmarkSelection.keyAt(i)));
         List<Crossing> diff = new ArrayList<>(allCrossings);
         diff.removeAll(visibleCrossings);
         List<Crossing> allVisible = new ArrayList<>();
@@ -115,6 +119,10 @@ public final class CrossingListAdapter extends ArrayAdapter {
         }
         // Re-sorted by Crossing's natural order on every call.
         Collections.sort(visibleCrossings);
+        bookmarkSelection.clear();
+        for (Crossing crossing : selected)
+            if (visibleCrossings.contains(crossing))
+                bookmarkSelection.put(visibleCrossings.indexOf(crossing), true);
         notifyDataSetChanged();
         // The caller gets the number of crossings now shown.
         return visibleCrossings.size();

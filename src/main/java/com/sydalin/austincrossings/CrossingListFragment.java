@@ -333,6 +333,8 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 		
 		this.toolbar.setNavigationIcon(null);
 		this.toolbar.setLogo(R.drawable.icon_mono);
+		// Replaces the copy added when the menu was last built.
+		this.toolbar.removeView(this.toolbar.findViewById(R.id.toolbarCustomView));
 		this.toolbar.addView(v, params);
 		
 		ImageButton clearFilter =
@@ -386,12 +388,13 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 		switch (item.getItemId())
 		{	
 		// The flag is set before setText so onTextChanged, which fires during setText, passes it
-		// to the adapter.
+		// to the adapter; it is cleared after, so later typing filters again.
 		case (R.id.menuClearFilter):
 		{
 			// Flag that the filter text is being cleared
 			this.clearingFilter = true;
 			((EditText)this.toolbar.findViewById(R.id.editListFilter)).setText("");
+			this.clearingFilter = false;
 			f().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);	
 			break;

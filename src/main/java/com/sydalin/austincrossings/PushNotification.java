@@ -26,8 +26,7 @@ public class PushNotification extends dy {
 
     @Override
     protected final void a(Context context, Intent intent) {
-        // Counts the bookmarked crossings named in the push. The snackbar's line count below is
-        // also based on it.
+        // Counts the bookmarked crossings named in the push.
         int bookmarkedMatch = 0;
         app = (App) context.getApplicationContext();
         CrossingHelper.log(app.debugLogging, "Push:onPushReceive", "ENTER");
@@ -114,14 +113,16 @@ public class PushNotification extends dy {
                     ((App) context.getApplicationContext()).mainActivity.refreshWithUpdate();
                 }
                 // Needs App.mainActivity to be set, which the foreground branch relies on.
-                final Snackbar snack = Snackbar.a(((App) context.getApplicationContext()).mainActivity.findViewById(android.R.id.content), msgTitle + System.getProperty("line.separator") + msgText);
+                String snackText = msgTitle + System.getProperty("line.separator") + msgText;
+                final Snackbar snack = Snackbar.a(((App) context.getApplicationContext()).mainActivity.findViewById(android.R.id.content), snackText);
                 snack.a("Dismiss", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         snack.a(3);
                     }
                 });
-                ((TextView) snack.b.findViewById(R.id.snackbar_text)).setLines(bookmarkedMatch + 1);
+                // One line for the title and each line of the text after it.
+                ((TextView) snack.b.findViewById(R.id.snackbar_text)).setLines(snackText.split(System.getProperty("line.separator")).length);
                 snack.a();
             }
         } catch (JSONException e) {

@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toolbar;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 
 public class CrossingListFragmentTest extends AppTestCase {
     ListView list;
@@ -137,6 +140,38 @@ public class CrossingListFragmentTest extends AppTestCase {
         longPress(2);
         assertNull(activity.listFragment.actionMode);
         assertEquals(0, color(2));
+    }
+
+    @Test
+    public void menuRebuildAddsNoToolbarCopyAndMenuClearLeavesTypingFiltered() {
+        openList();
+        Toolbar toolbar = activity.findViewById(R.id.appToolbar);
+        int children = toolbar.getChildCount();
+        tapTab(0);
+        tapTab(1);
+        assertEquals(children, toolbar.getChildCount());
+        type("onion");
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menuClearFilter));
+        idle();
+        assertEquals(3, list.getChildCount());
+        type("duval");
+        assertEquals("Waller Creek;", names());
+    }
+
+    @Test
+    public void selectionFollowsItsCrossingWhenTheListIsFiltered() {
+        openList();
+        longPress(2);
+        int blue = activity.getColor(R.color.lwc_blue);
+        type("duval");
+        assertEquals(blue, color(0));
+        type("");
+        assertEquals(blue, color(2));
+        assertEquals(0, color(0));
+        activity.listFragment.actionMode.getMenu().performIdentifierAction(R.id.menuContextBookmarkAdd, 0);
+        idle();
+        assertTrue(crossing(42).isBookmarked);
+        assertFalse(crossing(4).isBookmarked);
     }
 
     @Test

@@ -77,6 +77,8 @@ public class PushNotificationTest extends AppTestCase {
         assertNull(snackbar());
         push("{\"alert\":{\"type\":\"SystemMessage\",\"title\":\"T\",\"msg\":\"M\"}}");
         assertEquals("T\nM", snackbar());
+        TextView t = activity.findViewById(android.R.id.content).findViewById(R.id.snackbar_text);
+        assertEquals(2, t.getMaxLines());
     }
 
     @Test
