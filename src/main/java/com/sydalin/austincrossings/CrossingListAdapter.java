@@ -120,9 +120,11 @@ public final class CrossingListAdapter extends ArrayAdapter {
         // Re-sorted by Crossing's natural order on every call.
         Collections.sort(visibleCrossings);
         bookmarkSelection.clear();
-        for (Crossing crossing : selected)
-            if (visibleCrossings.contains(crossing))
-                bookmarkSelection.put(visibleCrossings.indexOf(crossing), true);
+        for (Crossing crossing : selected) {
+            int position = visibleCrossings.indexOf(crossing);
+            if (position >= 0)
+                bookmarkSelection.put(position, true);
+        }
         notifyDataSetChanged();
         // The caller gets the number of crossings now shown.
         return visibleCrossings.size();
