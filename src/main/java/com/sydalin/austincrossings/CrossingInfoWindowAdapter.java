@@ -28,7 +28,7 @@ final class CrossingInfoWindowAdapter
         // texts, after a toast.
         View view = fragment.b(new Bundle()).inflate(R.layout.info_window, null);
         if (crossing != null) {
-            view.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView name = (TextView)view.findViewById(R.id.textInfoWindowName);
             TextView address = (TextView)view.findViewById(R.id.textInfoWindowAddress);
             name.setText(crossing.name);

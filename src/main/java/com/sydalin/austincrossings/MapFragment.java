@@ -137,18 +137,17 @@ public final class MapFragment extends android.support.v4.app.o
             String message = ac.a(context, status, GooglePlayServicesUtil.zzbv(context));
             String buttonText = ac.c(context, status);
             LinearLayout layout = new LinearLayout(mapView.getContext());
-            // 1 is LinearLayout.VERTICAL and -2 is WRAP_CONTENT, so the message sits above the
-            // optional button.
-            layout.setOrientation(1);
-            layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            // The message sits above the optional button.
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mapView.addView(layout);
             TextView messageView = new TextView(mapView.getContext());
-            messageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            messageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             messageView.setText(message);
             layout.addView(messageView);
             if (buttonText != null) {
                 Button button = new Button(context);
-                button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 button.setText(buttonText);
                 layout.addView(button);
                 button.setOnClickListener(new b$3(context, status));
@@ -413,10 +412,10 @@ public final class MapFragment extends android.support.v4.app.o
         CrossingHelper.log(app.debugLogging, "Map:DeviceStatus", "ENTER");
         // Location is treated as available if either the gps or the network provider is enabled. A
         // null active network counts as not connected.
-        LocationManager locationManager = (LocationManager) f().getSystemService("location");
-        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService("connectivity");
-        boolean gpsEnabled = locationManager.isProviderEnabled("gps");
-        boolean networkEnabled = locationManager.isProviderEnabled("network");
+        LocationManager locationManager = (LocationManager) f().getSystemService(Context.LOCATION_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean connected;
         if (activeNetworkInfo != null) {
