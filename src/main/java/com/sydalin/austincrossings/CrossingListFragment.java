@@ -2,7 +2,6 @@ package com.sydalin.austincrossings;
 
 import android.os.Bundle;
 import android.support.v4.app.ab;
-import android.support.v4.app.w;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.eq;
 import android.text.Editable;
@@ -122,10 +121,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 			for (int i = 0; i < selection.size(); i++)
 			{
 				Crossing crossing = 
-					(
-                    (CrossingListAdapter) listView.getAdapter()
-                    ).getCrossing(
-                        selection.keyAt(i));
+					adapter.getCrossing(selection.keyAt(i));
 				int selectedPosition = selection.keyAt(i);
 				// getChildAt only indexes the rows on screen, so the adapter position is shifted
 				// by the first visible one: position 12 with row 10 first gives child 2.
@@ -415,8 +411,6 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 	{
 	    CrossingHelper.log(app.debugLogging, "List:onListItemCheck", "ENTER");
 		
-		CrossingListAdapter adapter = this.adapter;
-		
 		// SparseBooleanArray.get returns false for a missing key, so an unselected row flips to
 		// selected.
 		boolean isSelected = !adapter.bookmarkSelection.get(position);
@@ -487,7 +481,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     		this.app.crossingData.filterShowOpen = 
     			filterStatus;
     		
-    		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(
+    		this.adapter.filterCrossings(
     	    	((EditText)this.toolbar.findViewById(R.id.editListFilter)).getText().toString(),
     	    	CrossingFilter.Open,
     	    	filterStatus,
@@ -500,7 +494,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     		this.app.crossingData.filterShowClosed =
     	    	filterStatus;
     		
-    		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(
+    		this.adapter.filterCrossings(
     	    	((EditText)this.toolbar.findViewById(R.id.editListFilter)).getText().toString(),
     	    	CrossingFilter.Closed,
     	    	filterStatus,
@@ -515,7 +509,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     		this.app.crossingData.filterShowBookmarks =
     	    	filterStatus;
     		
-    		((CrossingListAdapter)this.listView.getAdapter()).filterCrossings(
+    		this.adapter.filterCrossings(
     	    	((EditText)this.toolbar.findViewById(R.id.editListFilter)).getText().toString(),
     	    	CrossingFilter.Bookmarked,
     	    	filterStatus,
@@ -583,8 +577,6 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 	    	    }
     	    ); 
 			
-   	        w fm = B;
-   	        
    	        android.support.v4.app.o newFragment = new DetailFragment();
    	        
    	        Bundle args = 
@@ -597,7 +589,7 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 			if (this.g())
 			{
    				ab ft = 
-   					fm.a();
+   					B.a();
    			  
    				ft.c(this);
    				ft.b(

@@ -48,10 +48,9 @@ public final class DetailFragment extends android.support.v4.app.o {
         super.a(inflater, container, savedInstanceState);
         active = true;
         ((MainActivity) f()).filterPanel = this;
-        Bundle intent = r;
         // The fields below are read without a null check, so this id must exist in
         // crossingData.crossings.
-        crossing = CrossingHelper.findById(app.crossingData.crossings, intent.getLong("xid"));
+        crossing = CrossingHelper.findById(app.crossingData.crossings, r.getLong("xid"));
 
         View view = inflater.inflate(R.layout.crossing_detail_fragment, container, false);
         ImageView imgSnapshot = (ImageView) view.findViewById(R.id.imgMapSnapshot);

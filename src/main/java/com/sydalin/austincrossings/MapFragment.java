@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.w;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -84,19 +83,17 @@ public final class MapFragment extends android.support.v4.app.o
         LocationRequest.a();
         // low power priority
         locationRequest.b = 104;
-        long interval = refreshIntervalMs;
-        LocationRequest.a(interval);
-        locationRequest.c = interval;
+        LocationRequest.a(refreshIntervalMs);
+        locationRequest.c = refreshIntervalMs;
         // until the fastest interval is set explicitly it follows the interval
         if (!locationRequest.e) {
             locationRequest.d = (long) (locationRequest.c / 6.0);
         }
         // The fastest interval is then set to the same 5 minutes, which replaces the interval/6
         // value computed above (300000 / 6 = 50000 ms).
-        long fastestInterval = refreshIntervalMs;
-        LocationRequest.a(fastestInterval);
+        LocationRequest.a(refreshIntervalMs);
         locationRequest.e = true;
-        locationRequest.d = fastestInterval;
+        locationRequest.d = refreshIntervalMs;
 
         // The fragment registers itself for both callback kinds. The location API is added with
         // null options and an empty scope set.
@@ -384,12 +381,11 @@ public final class MapFragment extends android.support.v4.app.o
 
             // The detail fragment receives the crossing id under the key "xid" and is tagged
             // "detailFrag". The tabs are hidden while it is shown.
-            w manager = B;
             android.support.v4.app.o fragment = new DetailFragment();
             Bundle args = new Bundle();
             args.putLong("xid", crossing.crossingId);
             fragment.e(args);
-            android.support.v4.app.ab transaction = manager.a();
+            android.support.v4.app.ab transaction = B.a();
             transaction.c(this);
             transaction.b(fragment, "detailFrag");
             transaction.a();
@@ -549,7 +545,6 @@ public final class MapFragment extends android.support.v4.app.o
             VisibleRegion currentView = map.b().a();
             CrossingHelper.log(app.debugLogging, "Map:UpdateMapMarkers", "Bounds: " + currentView.f);
             for (Crossing crossing : app.crossingData.crossings) {
-                App app = this.app;
                 LatLngBounds bounds = currentView.f;
                 LatLng point = new LatLng(crossing.latitude, crossing.longitude);
 
@@ -589,12 +584,9 @@ public final class MapFragment extends android.support.v4.app.o
                     // screen.
                     if (crossing.mapMarker == null) {
                         com.androidmapsextensions.m markerOptions = new com.androidmapsextensions.m();
-                        LatLng latLng = new LatLng(crossing.latitude, crossing.longitude);
-                        markerOptions.a.a(latLng);
-                        String title = crossing.name;
-                        markerOptions.a.c = title;
-                        String snippet = crossing.comment;
-                        markerOptions.a.d = snippet;
+                        markerOptions.a.a(point);
+                        markerOptions.a.c = crossing.name;
+                        markerOptions.a.d = crossing.comment;
                         // A status other than Open, Closed or Unsure gets no icon set here.
                         if (crossing.status == CrossingFilter.Open) {
                             markerOptions.a(com.google.android.gms.maps.model.b_2.a(R.drawable.green_marker));

@@ -16,6 +16,6 @@ public final class MapPosition
         this.mapLocation = new Location("location");
         mapLocation.setLatitude(30.317720);
         mapLocation.setLongitude(-97.734890);
-        this.zoom = (float)13;
+        this.zoom = 13;
     }
 }

@@ -83,8 +83,7 @@ public class PushNotification extends dy {
                 if (msgType.equals("CrossingUpdate")) {
                     // Refresh crossings in background
                     CrossingHelper.log(app.debugLogging, "Helper:RefreshBG", "Enter");
-                    Boolean debugLogging = app.debugLogging;
-                    app.crossingData.updateCrossings().a(new RefreshTaskCallback(debugLogging));
+                    app.crossingData.updateCrossings().a(new RefreshTaskCallback(app.debugLogging));
                     // This flag is set as soon as the refresh is started, without waiting for it
                     // to finish.
                     app.dataLoaded = true;
@@ -110,11 +109,11 @@ public class PushNotification extends dy {
                 CrossingHelper.log(app.debugLogging, "Push:onPushReceive", "App in foreground, notifying user and updating crossings");
                 // App is active, refresh crossings and display within app
                 if (msgType.equals("CrossingUpdate")) {
-                    ((App) context.getApplicationContext()).mainActivity.refreshWithUpdate();
+                    app.mainActivity.refreshWithUpdate();
                 }
                 // Needs App.mainActivity to be set, which the foreground branch relies on.
                 String snackText = msgTitle + System.getProperty("line.separator") + msgText;
-                final Snackbar snack = Snackbar.a(((App) context.getApplicationContext()).mainActivity.findViewById(android.R.id.content), snackText);
+                final Snackbar snack = Snackbar.a(app.mainActivity.findViewById(android.R.id.content), snackText);
                 snack.a("Dismiss", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
