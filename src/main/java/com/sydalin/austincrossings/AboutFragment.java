@@ -89,13 +89,13 @@ public final class AboutFragment extends android.support.v4.app.o implements Vie
         );
         TextView version = (TextView) aboutView.findViewById(R.id.textVersion);
         // Shown in place of the version when the package lookup fails.
-        String VersionNumber = "Error getting version number";
+        String versionNumber = "Error getting version number";
         try {
-            VersionNumber = f().getPackageManager().getPackageInfo(f().getPackageName(), 0).versionName;
+            versionNumber = f().getPackageManager().getPackageInfo(f().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // Do nothing
         }
-        version.setText("Austin Crossings " + VersionNumber);
+        version.setText("Austin Crossings " + versionNumber);
         i();
         CrossingHelper.log(app.debugLogging, "About:onCreateView", "EXIT");
         return aboutView;

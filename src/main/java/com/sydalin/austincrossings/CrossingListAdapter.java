@@ -64,7 +64,7 @@ public final class CrossingListAdapter extends ArrayAdapter {
         TextView crossingName = (TextView) view.findViewById(R.id.textCrossingName);
         TextView crossingAddress = (TextView) view.findViewById(R.id.textCrossingAddress);
         TextView crossingStatus = (TextView) view.findViewById(R.id.textCrossingStatus);
-        ImageView crossingIsBookmarked = (ImageView) view.findViewById(R.id.imgBookmarkIndicator);
+        ImageView bookmarkIndicator = (ImageView) view.findViewById(R.id.imgBookmarkIndicator);
         crossingName.setText(crossing.name);
         crossingAddress.setText(crossing.address);
         if (crossing.status == CrossingFilter.Open) {
@@ -75,9 +75,9 @@ public final class CrossingListAdapter extends ArrayAdapter {
             crossingStatus.setText("Unsure");
         }
         if (crossing.isBookmarked) {
-            crossingIsBookmarked.setVisibility(View.VISIBLE);
+            bookmarkIndicator.setVisibility(View.VISIBLE);
         } else {
-            crossingIsBookmarked.setVisibility(View.GONE);
+            bookmarkIndicator.setVisibility(View.GONE);
         }
         if (bookmarkSelection.get(position)) {
             view.setBackgroundColor(activity.getResources().getColor(R.color.lwc_blue));

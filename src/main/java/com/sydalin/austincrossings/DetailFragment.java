@@ -47,7 +47,7 @@ public final class DetailFragment extends android.support.v4.app.o {
         CrossingHelper.log(app.debugLogging, "Detail:onCreateView", "ENTER");
         super.a(inflater, container, savedInstanceState);
         active = true;
-        ((MainActivity) f()).filterPanel = this;
+        ((MainActivity) f()).detailFragment = this;
         // The fields below are read without a null check, so this id must exist in
         // crossingData.crossings.
         crossing = CrossingHelper.findById(app.crossingData.crossings, r.getLong("xid"));

@@ -27,7 +27,7 @@ public final class MainActivity extends Activity
     App app;
     public String currentFragmentName;
     public boolean tabsReady;
-    public DetailFragment filterPanel;
+    public DetailFragment detailFragment;
     public MapFragment mapFragment;
     public CrossingListFragment listFragment;
     public android.support.v4.app.o currentFragment;
@@ -168,8 +168,8 @@ public final class MainActivity extends Activity
     @Override
     public void onBackPressed()
     {
-        if (filterPanel != null && filterPanel.active) {
-            filterPanel.close();
+        if (detailFragment != null && detailFragment.active) {
+            detailFragment.close();
         } else {
             super.onBackPressed();
         }

@@ -89,10 +89,10 @@ public class PushNotification extends dy {
                     app.dataLoaded = true;
                     CrossingHelper.log(app.debugLogging, "Helper:RefreshBG", "EXIT");
                 }
-                int notifyID = 10;
+                int requestCode = 10;
                 // Tapping opens the app's launch activity. Request code 10 with
                 // FLAG_UPDATE_CURRENT reuses one pending intent and updates it each time.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, notifyID, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 au alertBuilder = new au(context).a(context.getString(R.string.app_name)).b(msgText).a(msgTitle).a(R.drawable.icon_mono).a(new at().a(msgText));
                 alertBuilder.d = contentIntent;
