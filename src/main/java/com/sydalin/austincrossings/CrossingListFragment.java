@@ -110,9 +110,6 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
 				crossingNeedsBookmark = false;
 			}		
 			
-			CrossingListAdapter adapter = 
-				(CrossingListAdapter) listView.getAdapter();
-			
 			SparseBooleanArray selection = 
 				adapter.bookmarkSelection;
 			
@@ -643,14 +640,11 @@ implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener
     	
     	String filterTerm = s.toString();
     	
-    	ListView list =
-    		(ListView) this.f().findViewById(R.id.list); 
-    	
     	CrossingHelper.log(
     		app.debugLogging, "List:onTextChanged", 
     		"String to filter for: " + filterTerm);
 		
-    	((CrossingListAdapter)list.getAdapter()).filterCrossings(
+    	this.adapter.filterCrossings(
         	filterTerm,
         	CrossingFilter.ByPass,
         	true, 
